@@ -660,6 +660,7 @@ public class AndroidPlugin extends UnityPlayerActivity implements OnExtendFuncLi
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         try {
             if(sdkU3d!=null)
