@@ -15,7 +15,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -104,15 +103,12 @@ public class OpenChatGateway implements HttpHandler {
                 }
             }
         }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] body;
         try (InputStream stream = exchange.getRequestBody()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = stream.read(buffer)) > 0; ) {
-                body.write(buffer, 0, n);
-            }
+            body = stream.readAllBytes();
         }
-        if (body.size() > 0) {
-            JSONObject json = new JSONObject(new String(body.toByteArray(), StandardCharsets.UTF_8));
+        if (body.length > 0) {
+            JSONObject json = new JSONObject(new String(body, StandardCharsets.UTF_8));
             for (Iterator<String> names = json.keys(); names.hasNext(); ) {
                 String name = names.next();
                 in.put(name, json.get(name));
