@@ -37,8 +37,8 @@ public class AdTracker {
      * @param listener 激活回调，可接收激活结果
      */
     public static void init(Context context, String gameId, String appKey, InitializeListener listener) {
-        // The debug switch is set to true here, and so also in the three-argument overload.
-        init(context, gameId, appKey, true, listener);
+        // The debug switch is off here, and so also in the three-argument overload.
+        init(context, gameId, appKey, false, listener);
     }
 
     /**
@@ -243,7 +243,7 @@ public class AdTracker {
     public static boolean isLoaded(String placementId) {
         DynamicLoader dynamicLoader = DynamicLoaderFactory.getLoader();
         if (dynamicLoader == null) {
-            return true;
+            return false;
         }
         return dynamicLoader.createNativeAdApi().isLoaded(placementId);
     }

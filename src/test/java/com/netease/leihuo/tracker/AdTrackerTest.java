@@ -129,7 +129,7 @@ public class AdTrackerTest {
         AdTracker.preload(game, "p2", false, code -> heard.add("preload " + code));
         AdTracker.showFullAdView(game, "p2", tracker);
         assertEquals(Arrays.asList("init 0"), heard);
-        assertEquals("0 false true true", AdTracker.getLastInterval() + " " + AdTracker.isAdult() + " " + AdTracker.isGDPR() + " " + AdTracker.isLoaded("p2"));
+        assertEquals("0 false true false", AdTracker.getLastInterval() + " " + AdTracker.isAdult() + " " + AdTracker.isGDPR() + " " + AdTracker.isLoaded("p2"));
         assertThrows(IllegalArgumentException.class, () -> AdTracker.pay("o", "a", "r", "n", 1, null, PayType.OTHER));
         assertThrows(IllegalArgumentException.class, () -> AdTracker.pay("o", "a", "r", "n", 1, CurrencyUnit.CNY, null));
         assertTrue(Robolectric.buildActivity(AdActivity.class).setup().get().isFinishing());
