@@ -84,7 +84,7 @@ public class AndroidPlugin extends UnityPlayerActivity implements OnExtendFuncLi
      * made before onCreate has set thisContext ends in the catch block, and the message is only
      * logged.
      */
-    public static void lh3_UnitySendMessage(String msg) {
+    public static synchronized void lh3_UnitySendMessage(String msg) {
         try {
             if(getContext().cachedMsgs!=null){
                 getContext().cachedMsgs.add(msg);
@@ -97,7 +97,7 @@ public class AndroidPlugin extends UnityPlayerActivity implements OnExtendFuncLi
         }
     }
 
-    public static void lh3_luaLuaInited(){
+    public static synchronized void lh3_luaLuaInited(){
         try {
             // The list is taken and the field cleared before the replay, so every message sent
             // after this point skips the buffer. The queued messages are replayed once, in the
@@ -387,8 +387,8 @@ public class AndroidPlugin extends UnityPlayerActivity implements OnExtendFuncLi
             shareInfo.setShareChannel(jsonObj.optInt("shareChannel"));
             List<String> x = new ArrayList<String>();
             // optString returns an array value as its JSON text. Because of this, both a nested
-            // array and an array encoded as a string parse here.
-            JSONArray toUserListArr = new JSONArray(jsonObj.optString("toUserList"));
+            // array and an array encoded as a string parse here; a missing list reads as empty.
+            JSONArray toUserListArr = new JSONArray(jsonObj.optString("toUserList", "[]"));
             if (toUserListArr != null && toUserListArr.length() > 0) {
                 for (int i = 0; i < toUserListArr.length(); i++) {
                     x.add(toUserListArr.optString(i));

@@ -116,6 +116,8 @@ public class AndroidPluginTest {
         }
         AndroidPlugin.lh3_share("{\"toUserList\":\"[\\\"u3\\\"]\"}");
         assertTrue(sdk.lastShare.toString().contains("toUserList=[u3]"));
+        AndroidPlugin.lh3_share("{\"title\":\"t2\"}");
+        assertTrue(sdk.lastShare.toString().matches(".*title=t2,.*toUserList=\\[],.*"));
 
         // Robolectric's media store refuses _data as Android 10 and later do; without it the insert is only recorded.
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
