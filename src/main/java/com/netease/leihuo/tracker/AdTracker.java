@@ -6,6 +6,7 @@ import android.support.annotation.Keep;
 
 import com.netease.leihuo.tracker.constants.CurrencyUnit;
 import com.netease.leihuo.tracker.constants.PayType;
+import com.netease.leihuo.tracker.internal.TrackerInitializer;
 import com.netease.leihuo.tracker.internal.dynamicloading.DynamicLoader;
 import com.netease.leihuo.tracker.internal.dynamicloading.DynamicLoaderFactory;
 
@@ -52,11 +53,10 @@ public class AdTracker {
      */
     public static void init(Context context, String gameId, String appKey, boolean debug, InitializeListener listener) {
         // Only the context goes to the constructor; the game id is assigned as a field, and the
-        // key, listener and debug flag go through the chained calls that end with the no-argument
-        // call.
-        com.netease.leihuo.tracker.internal.a initializer = new com.netease.leihuo.tracker.internal.a(context);
-        initializer.a = gameId;
-        initializer.a(appKey).a(listener).a(debug).a();
+        // key, listener and debug flag go through the chained calls that end with initialize().
+        TrackerInitializer initializer = new TrackerInitializer(context);
+        initializer.gameId = gameId;
+        initializer.setAppKey(appKey).setInitializeListener(listener).setDebug(debug).initialize();
     }
 
     /**
@@ -378,26 +378,26 @@ public class AdTracker {
     /**
      * <p>SDK初始化构建接口</p>
      */
-    public interface a {
+    public interface Initializer {
 
         /**
          * <p>设置初始化结果监听</p>
          */
-        a a(InitializeListener listener);
+        Initializer setInitializeListener(InitializeListener listener);
 
         /**
          * <p>设置游戏key</p>
          */
-        a a(String appKey);
+        Initializer setAppKey(String appKey);
 
         /**
          * <p>设置调试开关</p>
          */
-        a a(boolean debug);
+        Initializer setDebug(boolean debug);
 
         /**
          * <p>执行初始化</p>
          */
-        void a();
+        void initialize();
     }
 }
