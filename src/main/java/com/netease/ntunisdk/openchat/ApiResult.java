@@ -27,21 +27,21 @@ public class ApiResult {
     public void parseCode(int statusCode) {
         if (statusCode >= 200 && statusCode < 299) {
             this.isSuccess = true;
-            this.code = 0;
+            this.code = SUCCESS;
         } else if (statusCode >= 300 && statusCode < 399) {
             this.isRedirect = true;
             this.isSuccess = false;
-            this.code = 2;
+            this.code = ERROR_SERVER;
         } else if (statusCode >= 100 && statusCode < 199) {
             this.isContinue = true;
             this.isSuccess = false;
-            this.code = 2;
+            this.code = ERROR_SERVER;
         } else if (statusCode < -100) {
             this.isLocalError = true;
             this.isSuccess = false;
-            this.code = 1;
+            this.code = ERROR_NETWORK_LOCAL;
         } else {
-            this.code = 2;
+            this.code = ERROR_SERVER;
             this.isSuccess = false;
         }
     }

@@ -72,10 +72,6 @@ public final class OpenChatApiConfig implements Parcelable {
      * Needs appId and at least one of domain or url; version and tokenType are not checked.
      */
     public boolean isOK() {
-        boolean ok = true;
-        if ((TextUtils.isEmpty(this.domain) && TextUtils.isEmpty(this.url)) || TextUtils.isEmpty(this.appId)) {
-            ok = false;
-        }
-        return ok;
+        return !((TextUtils.isEmpty(this.domain) && TextUtils.isEmpty(this.url)) || TextUtils.isEmpty(this.appId));
     }
 }

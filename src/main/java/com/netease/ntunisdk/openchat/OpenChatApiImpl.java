@@ -37,14 +37,14 @@ public class OpenChatApiImpl implements OpenChatApi {
         // go to the request as given.
         OpenChatTask task = new OpenChatTask(new OpenChatResponse(), new OpenChatRequest.CheckRoomStatus(this.config, openChatId, action), new OpenChatCallback() {
             public void onSuccess(String response) {
-                UniSdkUtils.i(OpenChatApiImpl.TAG, "checkRoomStatus: [Success]:" + response);
+                UniSdkUtils.i(TAG, "checkRoomStatus: [Success]:" + response);
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
             }
 
             public void onFailed(int code, String message) {
-                UniSdkUtils.i(OpenChatApiImpl.TAG, "checkRoomStatus: [Failure]:" + message + ",code :" + code);
+                UniSdkUtils.i(TAG, "checkRoomStatus: [Failure]:" + message + ",code :" + code);
                 if (callback != null) {
                     callback.onFailed(code, message);
                 }
@@ -56,14 +56,14 @@ public class OpenChatApiImpl implements OpenChatApi {
     public void checkAgreement(String openChatId, OpenChatCallback callback) {
         OpenChatTask task = new OpenChatTask(new OpenChatResponse(), new OpenChatRequest.CheckAgreement(this.config, openChatId), new OpenChatCallback() {
             public void onSuccess(String response) {
-                UniSdkUtils.i(OpenChatApiImpl.TAG, "checkAgreement: [Success]:" + response);
+                UniSdkUtils.i(TAG, "checkAgreement: [Success]:" + response);
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
             }
 
             public void onFailed(int code, String message) {
-                UniSdkUtils.i(OpenChatApiImpl.TAG, "checkAgreement: [Failure]:" + message + ",code :" + code);
+                UniSdkUtils.i(TAG, "checkAgreement: [Failure]:" + message + ",code :" + code);
                 if (callback != null) {
                     callback.onFailed(code, message);
                 }
@@ -77,20 +77,13 @@ public class OpenChatApiImpl implements OpenChatApi {
      * of running an OpenChatTask.
      */
     public void openAgreement(Activity activity, String openChatId, JSONObject param, int requestCode, OpenChatCallback callback) {
-        String str = "";
-        // An empty openChatId or an incomplete config fails with code 3 (ERROR_PARAMS) and an
-        // empty message. With a null callback it returns without logging.
+        // An empty openChatId or an incomplete config fails with ERROR_PARAMS and an empty
+        // message. With a null callback it returns without logging.
         if (TextUtils.isEmpty(openChatId) || !this.config.isOK()) {
             if (callback != null) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("parameters error :");
                 // param is only used for the log line here; a null param logs an empty suffix.
-                if (param != null) {
-                    str = param.toString();
-                }
-                sb.append(str);
-                UniSdkUtils.i(TAG, sb.toString());
-                callback.onFailed(3, "");
+                UniSdkUtils.i(TAG, "parameters error :" + (param != null ? param.toString() : ""));
+                callback.onFailed(ApiResult.ERROR_PARAMS, "");
             }
             return;
         }
@@ -99,14 +92,14 @@ public class OpenChatApiImpl implements OpenChatApi {
         // the terms path are handed on together with the config.
         UniLineOpenChatTosActivity.start(activity, this.config, openChatId, "/open-chat-gateway/v1.0/terms", param != null ? param.toString() : "", requestCode, new OpenChatCallback() {
             public void onSuccess(String response) {
-                UniSdkUtils.i(OpenChatApiImpl.TAG, "openAgreement: [Success]");
+                UniSdkUtils.i(TAG, "openAgreement: [Success]");
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
             }
 
             public void onFailed(int code, String message) {
-                UniSdkUtils.i(OpenChatApiImpl.TAG, "openAgreement: [Failure]:" + message + ",code :" + code);
+                UniSdkUtils.i(TAG, "openAgreement: [Failure]:" + message + ",code :" + code);
                 if (callback != null) {
                     callback.onFailed(code, message);
                 }
@@ -119,14 +112,14 @@ public class OpenChatApiImpl implements OpenChatApi {
         // created.
         OpenChatTask task = new OpenChatTask(new OpenChatResponse(), new OpenChatRequest.OpenRoom(this.config, token, roomInfo), new OpenChatCallback() {
             public void onSuccess(String response) {
-                UniSdkUtils.i(OpenChatApiImpl.TAG, "createRoom: [Success]:" + response + ", roomInfo:" + roomInfo);
+                UniSdkUtils.i(TAG, "createRoom: [Success]:" + response + ", roomInfo:" + roomInfo);
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
             }
 
             public void onFailed(int code, String message) {
-                UniSdkUtils.i(OpenChatApiImpl.TAG, "createRoom: [Failure]:" + message + ",code :" + code);
+                UniSdkUtils.i(TAG, "createRoom: [Failure]:" + message + ",code :" + code);
                 if (callback != null) {
                     callback.onFailed(code, message);
                 }
@@ -140,14 +133,14 @@ public class OpenChatApiImpl implements OpenChatApi {
         // range-checked here.
         OpenChatTask task = new OpenChatTask(new OpenChatResponse(), new OpenChatRequest.FetchOpenRoomList(this.config, userId, cursor, size, type, sortBy, order), new OpenChatCallback() {
             public void onSuccess(String response) {
-                UniSdkUtils.i(OpenChatApiImpl.TAG, "createRoom: [Success]:" + response + ", roomsInfo:" + response);
+                UniSdkUtils.i(TAG, "createRoom: [Success]:" + response + ", roomsInfo:" + response);
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
             }
 
             public void onFailed(int code, String message) {
-                UniSdkUtils.i(OpenChatApiImpl.TAG, "createRoom: [Failure]:" + message + ",code :" + code);
+                UniSdkUtils.i(TAG, "createRoom: [Failure]:" + message + ",code :" + code);
                 if (callback != null) {
                     callback.onFailed(code, message);
                 }
@@ -159,14 +152,14 @@ public class OpenChatApiImpl implements OpenChatApi {
     public void joinRoom(String action, String roomToken, String userToken, OpenChatCallback callback) {
         OpenChatTask task = new OpenChatTask(new OpenChatResponse(), new OpenChatRequest.JoinRoom(this.config, action, roomToken, userToken), new OpenChatCallback() {
             public void onSuccess(String response) {
-                UniSdkUtils.i(OpenChatApiImpl.TAG, "joinRoom: [Success]:" + response);
+                UniSdkUtils.i(TAG, "joinRoom: [Success]:" + response);
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
             }
 
             public void onFailed(int code, String message) {
-                UniSdkUtils.i(OpenChatApiImpl.TAG, "joinRoom: [Failure]:" + message + ",code :" + code);
+                UniSdkUtils.i(TAG, "joinRoom: [Failure]:" + message + ",code :" + code);
                 if (callback != null) {
                     callback.onFailed(code, message);
                 }
@@ -178,14 +171,14 @@ public class OpenChatApiImpl implements OpenChatApi {
     public void hasJoined(String action, String roomToken, OpenChatCallback callback) {
         OpenChatTask task = new OpenChatTask(new OpenChatResponse(), new OpenChatRequest.CheckJoinedRoom(this.config, action, roomToken), new OpenChatCallback() {
             public void onSuccess(String response) {
-                UniSdkUtils.i(OpenChatApiImpl.TAG, "hasJoined: [Success]:" + response);
+                UniSdkUtils.i(TAG, "hasJoined: [Success]:" + response);
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
             }
 
             public void onFailed(int code, String message) {
-                UniSdkUtils.i(OpenChatApiImpl.TAG, "hasJoined: [Failure]:" + message + ",code :" + code);
+                UniSdkUtils.i(TAG, "hasJoined: [Failure]:" + message + ",code :" + code);
                 if (callback != null) {
                     callback.onFailed(code, message);
                 }
@@ -197,14 +190,14 @@ public class OpenChatApiImpl implements OpenChatApi {
     public void updateMyPictureInRoom(String action, String roomToken, String imageUrl, OpenChatCallback callback) {
         OpenChatTask task = new OpenChatTask(new OpenChatResponse(), new OpenChatRequest.UpdateUserImage(this.config, action, roomToken, imageUrl), new OpenChatCallback() {
             public void onSuccess(String response) {
-                UniSdkUtils.i(OpenChatApiImpl.TAG, "updateMyPictureInRoom: [Success]:" + response);
+                UniSdkUtils.i(TAG, "updateMyPictureInRoom: [Success]:" + response);
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
             }
 
             public void onFailed(int code, String message) {
-                UniSdkUtils.i(OpenChatApiImpl.TAG, "updateMyPictureInRoom: [Failure]:" + message + ",code :" + code);
+                UniSdkUtils.i(TAG, "updateMyPictureInRoom: [Failure]:" + message + ",code :" + code);
                 if (callback != null) {
                     callback.onFailed(code, message);
                 }
@@ -216,14 +209,14 @@ public class OpenChatApiImpl implements OpenChatApi {
     public void sendMessages(String action, String roomToken, String messages, OpenChatCallback callback) {
         OpenChatTask task = new OpenChatTask(new OpenChatResponse(), new OpenChatRequest.SendMessages(this.config, action, roomToken, messages), new OpenChatCallback() {
             public void onSuccess(String response) {
-                UniSdkUtils.i(OpenChatApiImpl.TAG, "sendMessages: [Success]:" + response);
+                UniSdkUtils.i(TAG, "sendMessages: [Success]:" + response);
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
             }
 
             public void onFailed(int code, String message) {
-                UniSdkUtils.i(OpenChatApiImpl.TAG, "sendMessages: [Failure]:" + message + ",code :" + code);
+                UniSdkUtils.i(TAG, "sendMessages: [Failure]:" + message + ",code :" + code);
                 if (callback != null) {
                     callback.onFailed(code, message);
                 }
