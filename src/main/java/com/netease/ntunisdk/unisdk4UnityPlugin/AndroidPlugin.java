@@ -294,7 +294,7 @@ public class AndroidPlugin extends UnityPlayerActivity implements OnExtendFuncLi
         // On API 24 and up the first entry of the default locale list is used. The result has the
         // form language-country, such as "zh-CN". A locale with no country gives a trailing dash,
         // as in "en-".
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mLocal = LocaleList.getDefault().get(0);
         } else {
             mLocal = Locale.getDefault();
@@ -935,7 +935,7 @@ public class AndroidPlugin extends UnityPlayerActivity implements OnExtendFuncLi
     public static boolean hasLivePermission(String s){
         boolean ret = false;
         // Below API 23 the overlay permission is not checked at runtime, so true is returned.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ret = Settings.canDrawOverlays(getContext());
         }else{
             ret = true;
@@ -949,7 +949,7 @@ public class AndroidPlugin extends UnityPlayerActivity implements OnExtendFuncLi
      * clamped request code.
      */
     public static boolean getLivePermission(String requestcode){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(getContext())) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 intent.setData(Uri.parse("package:" + getContext().getPackageName()));
@@ -1031,7 +1031,7 @@ public class AndroidPlugin extends UnityPlayerActivity implements OnExtendFuncLi
     public static boolean isInMultiWindowMode(String s){
         boolean result = false;
         // Multi-window mode is checked only from API 24; on earlier versions the result is false.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             result = getContext().isInMultiWindowMode();
         }
         return result;
