@@ -5,6 +5,8 @@
  */
 package com.netease.ntunisdk.unisdk4UnityPlugin;
 
+import android.content.pm.PackageManager;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,7 +43,7 @@ public class Lh3PushAdapter {
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
         JSONObject results = new JSONObject();
         for (int i = 0; i < permissions.length; i++) {
-            results.put(permissions[i], i < grantResults.length && grantResults[i] == 0);
+            results.put(permissions[i], i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED);
         }
         report("OnRequestPermissionsResult", requestCode, results);
     }
